@@ -19,6 +19,12 @@ public class Launch extends ClassLoader {
 		transformers.add((IClassTransformer) loadClass(className).newInstance());
 	}
 
+	public void loadPlugin(String className) throws Exception {
+		for (String transformer : ((IFMLLoadingPlugin) loadClass(className).newInstance()).getASMTransformerClass()) {
+			registerTransformer(transformer);
+		}
+	}
+
 	public Object create(String name, World world) throws Exception {
 		byte[] bytes = new ClassReader(name).b;
 		for (IClassTransformer transformer : transformers) {
@@ -36,10 +42,7 @@ public class Launch extends ClassLoader {
 	public static void main(String[] args) throws Exception {
 		Launch launch = new Launch();
 		for (String jar : args) {
-			String plugin = new JarFile(jar).getManifest().getMainAttributes().getValue("FMLCorePlugin");
-			for (String transformer : ((IFMLLoadingPlugin) launch.loadClass(plugin).newInstance()).getASMTransformerClass()) {
-				launch.registerTransformer(transformer);
-			}
+			launch.loadPlugin(new JarFile(jar).getManifest().getMainAttributes().getValue("FMLCorePlugin"));
 		}
 		World world = new World();
 		BlockPos loaded = new BlockPos(), unloaded = new BlockPos();

@@ -22,9 +22,7 @@ public class BornInABarnTest {
 
 	private Object create(String name) throws Exception {
 		Launch launch = new Launch();
-		for (String transformer : new BornInABarn().getASMTransformerClass()) {
-			launch.registerTransformer(transformer);
-		}
+		launch.loadPlugin(BornInABarn.class.getName());
 		return launch.create("net.minecraft.village." + name, world);
 	}
 
