@@ -78,7 +78,7 @@ public final class BornInABarn implements IFMLLoadingPlugin, IClassTransformer {
 		// Instruction removal applies only from Forge build 2623 onward.
 		boolean extra = ForgeVersion.getBuildVersion() >= 2623;
 		for (MethodNode method : node.methods) {
-			String isWoodDoor = targetName.startsWith("func_") ? "func_75557_k" : "removeDeadAndOutOfRangeDoors";
+			String removeDeadAndOutOfRangeDoors = targetName.startsWith("func_") ? "func_75557_k" : "removeDeadAndOutOfRangeDoors";
 			String addDoorsAround = targetName.startsWith("func_") ? "func_180609_b" : "addDoorsAround";
 			if (targetName.equals(method.name)) {
 				AbstractInsnNode start = method.instructions.getFirst();
@@ -109,7 +109,7 @@ public final class BornInABarn implements IFMLLoadingPlugin, IClassTransformer {
 				// spliced.
 				break;
 			} else if (extra) {
-				if (isWoodDoor.equals(method.name)) {
+				if (removeDeadAndOutOfRangeDoors.equals(method.name)) {
 					splice("removeDeadAndOutOfRangeDoors", method.instructions, 50, 8);
 				} else if (addDoorsAround.equals(method.name)) {
 					splice("addDoorsAround", method.instructions, 2, 10);
