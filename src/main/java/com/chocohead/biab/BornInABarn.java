@@ -72,7 +72,7 @@ public final class BornInABarn implements IFMLLoadingPlugin, IClassTransformer {
 		return basicClass;
 	}
 
-	private static byte[] poke(byte[] basicClass, String targetName, String changed) {
+	private static byte[] poke(byte[] basicClass, String targetName, String worldField) {
 		ClassNode node = new ClassNode();
 		new ClassReader(basicClass).accept(node, 0);
 		// Instruction removal applies only from Forge build 2623 onward.
@@ -88,7 +88,7 @@ public final class BornInABarn implements IFMLLoadingPlugin, IClassTransformer {
 				patch.add(new VarInsnNode(Opcodes.ALOAD, 0));
 				// Under SRG names the field comes from the caller, since it differs between the
 				// two classes.
-				patch.add(new FieldInsnNode(Opcodes.GETFIELD, node.name, targetName.startsWith("func_") ? changed : "world", "Lnet/minecraft/world/World;"));
+				patch.add(new FieldInsnNode(Opcodes.GETFIELD, node.name, targetName.startsWith("func_") ? worldField : "world", "Lnet/minecraft/world/World;"));
 				patch.add(new VarInsnNode(Opcodes.ALOAD, 1));
 				patch.add(new MethodInsnNode(Opcodes.INVOKEVIRTUAL, "net/minecraft/world/World", targetName.startsWith("func_") ? "func_175667_e" : "isBlockLoaded", "(Lnet/minecraft/util/math/BlockPos;)Z", false));
 				LabelNode normal = new LabelNode();
